@@ -590,6 +590,7 @@ public class IndexController implements Initializable {
 			ArrayList<Deudas> deudas = cnn.traerDeudas(filtro, rdoSoloDeudasActivas.isSelected() ? 1 : 0);
 
 			this.tblHistoricoDeuda.setItems(FXCollections.observableArrayList(deudas));
+			cnn.cerrarConexion();
 
 		} catch (Exception e) {
 
@@ -609,6 +610,7 @@ public class IndexController implements Initializable {
 		ArrayList<Saldos> saldos = cnn.buscarSaldos(ini, fin, gasto);
 
 		this.tblBusquedaSaldos.setItems(FXCollections.observableArrayList(saldos));
+		cnn.cerrarConexion();
 
 	}
 
@@ -636,6 +638,7 @@ public class IndexController implements Initializable {
 		// rows.
 		this.lblSumatoriaGastosNum.setText(new StringBuilder("$ ").append(cnn.gastosPeriodo(ini, fin)).toString());
 		this.lblTitSumatoriaGts.setText("Gastos del periodo");
+		cnn.cerrarConexion();
 
 	}
 
@@ -660,6 +663,7 @@ public class IndexController implements Initializable {
 		// for the table.
 		this.lblSumatoriaIngresosNum.setText(new StringBuilder("$ ").append(cnn.ingresosPeriodo(ini, fin)).toString());
 		this.lblTitSumatoriaIng.setText("Ingresos del periodo");
+		cnn.cerrarConexion();
 	}
 
 }
