@@ -451,10 +451,10 @@ public class IndexController implements Initializable {
 	public void buscarSaldos(ActionEvent event) {
 		try {
 			// The end of the search is always today, not a picker value. Any failure, including an
-			// empty date, is swallowed and leaves the previous results in place.
+			// empty date, is printed and leaves the previous results in place.
 			llenarTablaSaldos(dateFechaBusquedaSaldo.getValue(), LocalDate.now(), cmbSeleccDeuda.getValue());
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -471,10 +471,11 @@ public class IndexController implements Initializable {
 		// selected until the user picks one again.
 		btnDetalleFondo.setDisable(true);
 		btnEditarFondo.setDisable(true);
+		Conexion cn = null;
 		try {
 			// Everything below shares one try block. An exception stops the remaining tabs from
-			// loading, and cerrarConexion() at the end is then skipped.
-			Conexion cn = new Conexion();
+			// loading; the finally block still closes the connection.
+			cn = new Conexion();
 			// primero traer labels desde conexion.java
 			lblCapitalTotal.setText(new StringBuilder("$ ").append(cn.capitalTotal()).toString());
 			lblDeudaTotal.setText(new StringBuilder("$ ").append(cn.deudaActiva()).toString());
@@ -487,18 +488,20 @@ public class IndexController implements Initializable {
 			clmnNomFondo.setCellValueFactory(new PropertyValueFactory<Fondos, String>("nombre"));
 			clmnMontoDeseado.setCellValueFactory(new PropertyValueFactory<Fondos, Integer>("montoDeseado"));
 			clmnCapitalAct.setCellValueFactory(new PropertyValueFactory<Fondos, Integer>("capitalActual"));
-			// seleccion en la tabla
-			tblFondos.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<Object>() {
-				@Override
-				public void changed(ObservableValue<? extends Object> observable, Object oldValue, Object newValue) {
-					fondoSeleccionado = (Fondos) newValue;
-					if (newValue != null) {
-						btnEditarFondo.setDisable(false);
-						btnDetalleFondo.setDisable(false);
+			// seleccion en la tabla, una sola vez: las recargas llaman initialize(null, null)
+			if (location != null) {
+				tblFondos.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<Object>() {
+					@Override
+					public void changed(ObservableValue<? extends Object> observable, Object oldValue, Object newValue) {
+						fondoSeleccionado = (Fondos) newValue;
+						if (newValue != null) {
+							btnEditarFondo.setDisable(false);
+							btnDetalleFondo.setDisable(false);
+						}
 					}
-				}
 
-			});
+				});
+			}
 			ArrayList<Fondos> fondos = cn.traerFondos();
 			// traerFondos() must return at least one fund here. On an empty list remove(0) throws
 			// IndexOutOfBoundsException, which neither catch below handles, so initialization
@@ -568,12 +571,18 @@ public class IndexController implements Initializable {
 
 			llenarTablaDeudas(hoy.minusMonths(1));
 
-			cn.cerrarConexion();
-
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (cn != null) {
+					cn.cerrarConexion();
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
@@ -585,15 +594,17 @@ public class IndexController implements Initializable {
 			String filtro = fecha.format(formato);
 
 			Conexion cnn = new Conexion();
+			try {
+				// The flag is sent as 1 when only active debts should be listed, otherwise 0.
+				ArrayList<Deudas> deudas = cnn.traerDeudas(filtro, rdoSoloDeudasActivas.isSelected() ? 1 : 0);
 
-			// The flag is sent as 1 when only active debts should be listed, otherwise 0.
-			ArrayList<Deudas> deudas = cnn.traerDeudas(filtro, rdoSoloDeudasActivas.isSelected() ? 1 : 0);
-
-			this.tblHistoricoDeuda.setItems(FXCollections.observableArrayList(deudas));
-			cnn.cerrarConexion();
+				this.tblHistoricoDeuda.setItems(FXCollections.observableArrayList(deudas));
+			} finally {
+				cnn.cerrarConexion();
+			}
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -606,11 +617,13 @@ public class IndexController implements Initializable {
 		String fin = fechaFin.format(formato);
 
 		Conexion cnn = new Conexion();
+		try {
+			ArrayList<Saldos> saldos = cnn.buscarSaldos(ini, fin, gasto);
 
-		ArrayList<Saldos> saldos = cnn.buscarSaldos(ini, fin, gasto);
-
-		this.tblBusquedaSaldos.setItems(FXCollections.observableArrayList(saldos));
-		cnn.cerrarConexion();
+			this.tblBusquedaSaldos.setItems(FXCollections.observableArrayList(saldos));
+		} finally {
+			cnn.cerrarConexion();
+		}
 
 	}
 
@@ -621,24 +634,26 @@ public class IndexController implements Initializable {
 		String fin = fechaFin.format(formato);
 
 		Conexion cnn = new Conexion();
+		try {
+			ArrayList<Gastos> gastos = cnn.consultarGastos(ini, fin);
+			ArrayList<Fondos> fondos = cnn.traerFondos();
+			for (Gastos g : gastos) {
+				// Fund ids are used as 1-based positions in the full list from traerFondos(), which
+				// keeps its first entry here, unlike the table. Id 3 reads index 2. An id beyond the
+				// list size throws IndexOutOfBoundsException, which the declared exceptions do not
+				// cover.
+				Fondos f = fondos.get(g.getFondoTomado() - 1);
+				g.setFondoTomadoLetra(f.getNombre());
+			}
 
-		ArrayList<Gastos> gastos = cnn.consultarGastos(ini, fin);
-		ArrayList<Fondos> fondos = cnn.traerFondos();
-		for (Gastos g : gastos) {
-			// Fund ids are used as 1-based positions in the full list from traerFondos(), which
-			// keeps its first entry here, unlike the table. Id 3 reads index 2. An id beyond the
-			// list size throws IndexOutOfBoundsException, which the declared exceptions do not
-			// cover.
-			Fondos f = fondos.get(g.getFondoTomado() - 1);
-			g.setFondoTomadoLetra(f.getNombre());
+			this.tblGastos.setItems(FXCollections.observableArrayList(gastos));
+			// The total comes from a separate query over the same range, not from summing the table
+			// rows.
+			this.lblSumatoriaGastosNum.setText(new StringBuilder("$ ").append(cnn.gastosPeriodo(ini, fin)).toString());
+			this.lblTitSumatoriaGts.setText("Gastos del periodo");
+		} finally {
+			cnn.cerrarConexion();
 		}
-
-		this.tblGastos.setItems(FXCollections.observableArrayList(gastos));
-		// The total comes from a separate query over the same range, not from summing the table
-		// rows.
-		this.lblSumatoriaGastosNum.setText(new StringBuilder("$ ").append(cnn.gastosPeriodo(ini, fin)).toString());
-		this.lblTitSumatoriaGts.setText("Gastos del periodo");
-		cnn.cerrarConexion();
 
 	}
 
@@ -649,21 +664,23 @@ public class IndexController implements Initializable {
 		String fin = fechaFin.format(formato);
 
 		Conexion cnn = new Conexion();
-
-		ArrayList<Ingresos> ingresos = cnn.consultarIngresos(ini, fin);
-		ArrayList<Fondos> fondos = cnn.traerFondos();
-		for (Ingresos i : ingresos) {
-			// Same 1-based rule as for expenses. Destination id n names the fund at index n-1 of
-			// the untrimmed list, so fund order from traerFondos() must follow the ids.
-			Fondos f = fondos.get(i.getFondoDestino() - 1);
-			i.setFondoDestinoLetra(f.getNombre());
+		try {
+			ArrayList<Ingresos> ingresos = cnn.consultarIngresos(ini, fin);
+			ArrayList<Fondos> fondos = cnn.traerFondos();
+			for (Ingresos i : ingresos) {
+				// Same 1-based rule as for expenses. Destination id n names the fund at index n-1 of
+				// the untrimmed list, so fund order from traerFondos() must follow the ids.
+				Fondos f = fondos.get(i.getFondoDestino() - 1);
+				i.setFondoDestinoLetra(f.getNombre());
+			}
+			this.tblIngresos.setItems(FXCollections.observableArrayList(ingresos));
+			// Like the expense total, this sum is queried separately for the same date strings used
+			// for the table.
+			this.lblSumatoriaIngresosNum.setText(new StringBuilder("$ ").append(cnn.ingresosPeriodo(ini, fin)).toString());
+			this.lblTitSumatoriaIng.setText("Ingresos del periodo");
+		} finally {
+			cnn.cerrarConexion();
 		}
-		this.tblIngresos.setItems(FXCollections.observableArrayList(ingresos));
-		// Like the expense total, this sum is queried separately for the same date strings used
-		// for the table.
-		this.lblSumatoriaIngresosNum.setText(new StringBuilder("$ ").append(cnn.ingresosPeriodo(ini, fin)).toString());
-		this.lblTitSumatoriaIng.setText("Ingresos del periodo");
-		cnn.cerrarConexion();
 	}
 
 }

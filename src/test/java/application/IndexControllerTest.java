@@ -7,6 +7,7 @@ import db.Conexion;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -203,6 +204,25 @@ class IndexControllerTest {
 		pulsar("rdoSoloDeudasActivas");
 		pulsar("btnFiltrarHD");
 		assertEquals(List.of("Prestamo 200 Activa " + HOY.minusDays(10)), filas("tblHistoricoDeuda"));
+	}
+
+	// conexiones abiertas del usuario finanzas, sin contar la de esta consulta
+	static int conexiones() throws Exception {
+		try (Connection c = DriverManager.getConnection(System.getProperty("finanzas.url"), "finanzas", "finanzas");
+				ResultSet r = c.createStatement().executeQuery(
+						"SELECT COUNT(*) - 1 FROM information_schema.PROCESSLIST WHERE USER = 'finanzas'")) {
+			r.next();
+			return r.getInt(1);
+		}
+	}
+
+	@Test
+	void filtrosYRecargasCierranSusConexiones() throws Exception {
+		for (String boton : new String[] { "btnFiltrarIngresos", "btnFiltrarGastos", "btnBuscarSaldos", "btnFiltrarHD" }) {
+			pulsar(boton);
+		}
+		pulsar(dialogo("btnCrearFondo"), "Cancelar"); // al cerrarse recarga todo
+		assertEquals(0, conexiones());
 	}
 
 	@Test
