@@ -39,10 +39,13 @@ public class AgregarIngresoController implements Initializable {
 		dateFecha.setValue(LocalDate.now());
 		try {
 			Conexion cn = new Conexion();
-			cmbFondo.setItems(FXCollections.observableArrayList(cn.traerFondos()));
-			cmbFondo.getSelectionModel().select(0);
-			cargar(cn);
-			cn.cerrarConexion();
+			try {
+				cmbFondo.setItems(FXCollections.observableArrayList(cn.traerFondos()));
+				cmbFondo.getSelectionModel().select(0);
+				cargar(cn);
+			} finally {
+				cn.cerrarConexion();
+			}
 		} catch (ClassNotFoundException | SQLException e) {
 			e.printStackTrace();
 		}
@@ -62,8 +65,11 @@ public class AgregarIngresoController implements Initializable {
 		try {
 			int monto = Integer.parseInt(txtMonto.getText());
 			Conexion cn = new Conexion();
-			registrar(cn, monto);
-			cn.cerrarConexion();
+			try {
+				registrar(cn, monto);
+			} finally {
+				cn.cerrarConexion();
+			}
 			cerrar(event);
 		} catch (NumberFormatException e) {
 			new Alert(AlertType.ERROR, "El monto debe ser un número entero").show();

@@ -17,12 +17,15 @@ public class EditarFondoController extends DetalloFondoController {
 		try {
 			int monto = Integer.parseInt(txtMontoDeseado.getText());
 			Conexion cn = new Conexion();
-			if (fondo == null) {
-				cn.crearFondo(txtNombre.getText(), monto);
-			} else {
-				cn.editarFondo(fondo.getId(), txtNombre.getText(), monto);
+			try {
+				if (fondo == null) {
+					cn.crearFondo(txtNombre.getText(), monto);
+				} else {
+					cn.editarFondo(fondo.getId(), txtNombre.getText(), monto);
+				}
+			} finally {
+				cn.cerrarConexion();
 			}
-			cn.cerrarConexion();
 			cerrar(event);
 		} catch (NumberFormatException e) {
 			new Alert(AlertType.ERROR, "El monto deseado debe ser un número entero").show();
