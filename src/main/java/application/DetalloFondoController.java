@@ -26,7 +26,7 @@ public class DetalloFondoController {
 		this.fondo = fondo;
 		txtNombre.setText(fondo.getNombre());
 		txtMontoDeseado.setText(String.valueOf(fondo.getMontoDeseado()));
-		lblCapitalActual.setText(new StringBuilder("$ ").append(fondo.getCapitalActual()).toString());
+		lblCapitalActual.setText("$ " + fondo.getCapitalActual());
 	}
 
 	@FXML

@@ -477,9 +477,9 @@ public class IndexController implements Initializable {
 			// loading; the finally block still closes the connection.
 			cn = new Conexion();
 			// primero traer labels desde conexion.java
-			lblCapitalTotal.setText(new StringBuilder("$ ").append(cn.capitalTotal()).toString());
-			lblDeudaTotal.setText(new StringBuilder("$ ").append(cn.deudaActiva()).toString());
-			lblEstabilidad.setText(new StringBuilder("$ ").append(cn.estabilidad()).toString());
+			lblCapitalTotal.setText("$ " + cn.capitalTotal());
+			lblDeudaTotal.setText("$ " + cn.deudaActiva());
+			lblEstabilidad.setText("$ " + cn.estabilidad());
 			// TabFondo
 			// cellValueFactory apunta al nombre del atributo dentro del objeto de la
 			// clase.
@@ -536,7 +536,7 @@ public class IndexController implements Initializable {
 
 			// TabDEUDAS
 			// SALDO ACTIVO TOTAL
-			lblSaldoTotalAct.setText(new StringBuilder("$ ").append(cn.saldoActivoTotal()).toString());
+			lblSaldoTotalAct.setText("$ " + cn.saldoActivoTotal());
 			clmnDeuda.setCellValueFactory(new PropertyValueFactory<Saldos, String>("conceptoGasto"));
 			clmnFechaSaldo.setCellValueFactory(new PropertyValueFactory<Saldos, String>("fechaGasto"));
 			clmnMontoPendiente.setCellValueFactory(new PropertyValueFactory<Saldos, Integer>("montoPendiente"));
@@ -649,7 +649,7 @@ public class IndexController implements Initializable {
 			this.tblGastos.setItems(FXCollections.observableArrayList(gastos));
 			// The total comes from a separate query over the same range, not from summing the table
 			// rows.
-			this.lblSumatoriaGastosNum.setText(new StringBuilder("$ ").append(cnn.gastosPeriodo(ini, fin)).toString());
+			this.lblSumatoriaGastosNum.setText("$ " + cnn.gastosPeriodo(ini, fin));
 			this.lblTitSumatoriaGts.setText("Gastos del periodo");
 		} finally {
 			cnn.cerrarConexion();
@@ -676,7 +676,7 @@ public class IndexController implements Initializable {
 			this.tblIngresos.setItems(FXCollections.observableArrayList(ingresos));
 			// Like the expense total, this sum is queried separately for the same date strings used
 			// for the table.
-			this.lblSumatoriaIngresosNum.setText(new StringBuilder("$ ").append(cnn.ingresosPeriodo(ini, fin)).toString());
+			this.lblSumatoriaIngresosNum.setText("$ " + cnn.ingresosPeriodo(ini, fin));
 			this.lblTitSumatoriaIng.setText("Ingresos del periodo");
 		} finally {
 			cnn.cerrarConexion();
