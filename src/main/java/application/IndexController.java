@@ -250,7 +250,7 @@ public class IndexController implements Initializable {
 		try {
 			FXMLLoader carga = new FXMLLoader();
 			carga.setLocation(getClass().getResource("AbonarADeuda.fxml"));
-			Pane root = (Pane) carga.load();
+			Pane root = carga.load();
 			Scene escena = new Scene(root);
 			Stage escenario = new Stage();
 			escenario.setScene(escena);
@@ -271,7 +271,7 @@ public class IndexController implements Initializable {
 	@FXML
 	public void crearFondo(ActionEvent event) {
 		try {
-			Pane root = (Pane) FXMLLoader.load(getClass().getResource("AgregarFondo.fxml"));
+			Pane root = FXMLLoader.load(getClass().getResource("AgregarFondo.fxml"));
 			Scene escena = new Scene(root);
 			Stage escenario = new Stage();
 			escenario.setScene(escena);
@@ -294,13 +294,13 @@ public class IndexController implements Initializable {
 		try {
 			FXMLLoader carga = new FXMLLoader();
 			carga.setLocation(getClass().getResource("DetalloFondo.fxml"));
-			Pane root = (Pane) carga.load();
+			Pane root = carga.load();
 			Scene escena = new Scene(root);
 			Stage escenario = new Stage();
 			escenario.setScene(escena);
 			escenario.initStyle(StageStyle.UNDECORATED);
 			escenario.initModality(Modality.APPLICATION_MODAL);
-			DetalloFondoController cntllr = (DetalloFondoController) carga.getController();
+			DetalloFondoController cntllr = carga.getController();
 			// getController() only returns the instance after load(). The fund is handed over
 			// before show(). It is null if no row was selected.
 			cntllr.setFondo(fondoSeleccionado);
@@ -317,13 +317,13 @@ public class IndexController implements Initializable {
 		try {
 			FXMLLoader carga = new FXMLLoader();
 			carga.setLocation(getClass().getResource("EditarFondo.fxml"));
-			Pane root = (Pane) carga.load();
+			Pane root = carga.load();
 			Scene escena = new Scene(root);
 			Stage escenario = new Stage();
 			escenario.setScene(escena);
 			escenario.initStyle(StageStyle.UNDECORATED);
 			escenario.initModality(Modality.APPLICATION_MODAL);
-			EditarFondoController cntllr = carga.<EditarFondoController>getController();
+			EditarFondoController cntllr = carga.getController();
 			cntllr.setFondo(fondoSeleccionado);
 			escenario.setOnHidden(windowEvent -> {
 				this.initialize(null, null);
@@ -340,13 +340,13 @@ public class IndexController implements Initializable {
 		try {
 			FXMLLoader carga = new FXMLLoader();
 			carga.setLocation(getClass().getResource("AgregarIngreso.fxml"));
-			Pane root = (Pane) carga.load();
+			Pane root = carga.load();
 			Scene escena = new Scene(root);
 			Stage escenario = new Stage();
 			escenario.setScene(escena);
 			escenario.initStyle(StageStyle.UNDECORATED);
 			escenario.initModality(Modality.APPLICATION_MODAL);
-			AgregarIngresoController cntllr = (AgregarIngresoController) carga.getController();
+			AgregarIngresoController cntllr = carga.getController();
 			// The fund is only a suggestion for the new income. It is null when no fund row is
 			// selected, since this button is never disabled.
 			cntllr.setPosibleFondo(fondoSeleccionado);
@@ -366,13 +366,13 @@ public class IndexController implements Initializable {
 		try { // registrar gasto completo
 			FXMLLoader carga = new FXMLLoader();
 			carga.setLocation(getClass().getResource("RegistrarGasto.fxml"));
-			Pane root = (Pane) carga.load();
+			Pane root = carga.load();
 			Scene escena = new Scene(root);
 			Stage escenario = new Stage();
 			escenario.setScene(escena);
 			escenario.initStyle(StageStyle.UNDECORATED);
 			escenario.initModality(Modality.APPLICATION_MODAL);
-			RegistrarGastoController cntrl = (RegistrarGastoController) carga.getController();
+			RegistrarGastoController cntrl = carga.getController();
 			// As with income, the selected fund may be null here.
 			cntrl.setPosibleFondo(fondoSeleccionado);
 			escenario.setOnHidden(windowEvent -> {
@@ -389,7 +389,7 @@ public class IndexController implements Initializable {
 		try { // AnadirIngreso
 			FXMLLoader carga = new FXMLLoader();
 			carga.setLocation(getClass().getResource("AgregarIngreso.fxml"));
-			Pane root = (Pane) carga.load();
+			Pane root = carga.load();
 			Scene escena = new Scene(root);
 			Stage escenario = new Stage();
 			escenario.setScene(escena);
@@ -421,7 +421,7 @@ public class IndexController implements Initializable {
 		try { // RegistrarGasto.fxml
 			FXMLLoader carga = new FXMLLoader();
 			carga.setLocation(getClass().getResource("RegistrarGasto.fxml"));
-			Pane root = (Pane) carga.load();
+			Pane root = carga.load();
 			Scene escena = new Scene(root);
 			Stage escenario = new Stage();
 			escenario.setScene(escena);
@@ -490,10 +490,10 @@ public class IndexController implements Initializable {
 			clmnCapitalAct.setCellValueFactory(new PropertyValueFactory<Fondos, Integer>("capitalActual"));
 			// seleccion en la tabla, una sola vez: las recargas llaman initialize(null, null)
 			if (location != null) {
-				tblFondos.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<Object>() {
+				tblFondos.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<Fondos>() {
 					@Override
-					public void changed(ObservableValue<? extends Object> observable, Object oldValue, Object newValue) {
-						fondoSeleccionado = (Fondos) newValue;
+					public void changed(ObservableValue<? extends Fondos> observable, Fondos oldValue, Fondos newValue) {
+						fondoSeleccionado = newValue;
 						if (newValue != null) {
 							btnEditarFondo.setDisable(false);
 							btnDetalleFondo.setDisable(false);
