@@ -129,7 +129,7 @@ public class IndexController implements Initializable {
 	private DatePicker dateFinalingresos;
 //Tabla de gastos
 	@FXML
-	private Label lblRiruloTablaGastos;
+	private Label lblTituloTablaGastos;
 
 	@FXML
 	private Label lblSumatoriaGastosNum;
@@ -459,7 +459,7 @@ public class IndexController implements Initializable {
 	}
 
 	@FXML
-	public void iltrarHistoricoDeuda(ActionEvent event) {
+	public void filtrarHistoricoDeuda(ActionEvent event) {
 		// Only a start date is used. The radio button is read at each call, so toggling it needs a
 		// new filter.
 		llenarTablaDeudas(dateFechaFiltroHD.getValue());
